@@ -84,7 +84,7 @@ public class KnoxStateHandler extends IPersonaStateHandler.Stub {
 							 Log.i("KnoxStateHandler",  "onActivityResult() disabling com.sec.android.app.launcher ");
 							 ipm.setComponentEnabledSetting(launcherComponent, 
 									                        PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 
-									                        PackageManager.DONT_KILL_APP, userId);
+									                        PackageManager.DONT_KILL_APP, userId, mContext.getPackageName());
 						 } catch (Exception e) {
 							 Log.e("KnoxStateHandler", "onActivityResult() disabling com.sec.android.app.launcher failed");
 				        }
@@ -93,7 +93,7 @@ public class KnoxStateHandler extends IPersonaStateHandler.Stub {
 							Log.i("KnoxStateHandler",  "onActivityResult() enabling com.sec.knox.containeragent2 ");
 							ipm.setComponentEnabledSetting(cn, 
 									                       PackageManager.COMPONENT_ENABLED_STATE_ENABLED, 
-									                       PackageManager.DONT_KILL_APP, userId);
+									                       PackageManager.DONT_KILL_APP, userId, mContext.getPackageName());
 						} catch (Exception e) {
 							Log.e("KnoxStateHandler", "onActivityResult() enabling com.sec.knox.containeragent2 failed");
                         }
