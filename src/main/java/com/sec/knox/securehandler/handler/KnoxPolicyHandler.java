@@ -114,11 +114,11 @@ public class KnoxPolicyHandler extends IPersonaPolicyHandler.Stub {
 	        // Any failure below, including an unreadable badge file or asset, ends in the catch,
 	        // which returns the input bm unchanged.
 	        Bitmap bitmap = bm;
+	        InputStream is = null;
 	        try {
 	            //adding lock to the bitmap
 	            final int userId = UserHandle.myUserId();
 	            KnoxConfigurationType type = KnoxContainerManager.getConfigurationType(userId);
-	            InputStream is = null;
 	            // A badge path in the container configuration takes precedence over the bundled
 	            // assets.
 	            if (type != null && type.getCustomBadgeIcon() != null) {
@@ -163,14 +163,20 @@ public class KnoxPolicyHandler extends IPersonaPolicyHandler.Stub {
         		int left = bitmap.getWidth() - lock.getWidth();
         		int top = bitmap.getHeight() - lock.getHeight();
         		canvas.drawBitmap(lock, left, top, null);
-        		if (is != null) {
-        		    is.close();
-        		}
 	        } catch (Exception e) {
 	            Log.d("KnoxPolicyHandler",
 	                    "Error in writeLockOnImage" + e.getMessage());
                 e.printStackTrace();
                 return bm;
+	        } finally {
+	            // The badge stream is closed whether or not the badge could be drawn.
+	            if (is != null) {
+	                try {
+	                    is.close();
+	                } catch (IOException e) {
+	                    e.printStackTrace();
+	                }
+	            }
 	        }
 	        return bitmap;
 	    }
