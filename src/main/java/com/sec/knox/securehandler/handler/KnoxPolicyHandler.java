@@ -124,7 +124,7 @@ public class KnoxPolicyHandler extends IPersonaPolicyHandler.Stub {
 	            if (type != null && type.getCustomBadgeIcon() != null) {
 	                String imagepath = type.getCustomBadgeIcon();
 	                Log.d("KnoxPolicyHandler", "badge icon path : " + imagepath);
-	                is = new BufferedInputStream((InputStream) new FileInputStream(
+	                is = new BufferedInputStream(new FileInputStream(
 	                        new File(imagepath)));
 	            } else {
                 // pick the bundled badge matching the container name
@@ -193,17 +193,16 @@ private Bitmap getScaledImage(Bitmap preBitmap, float width, float height) throw
 		int imageWidth = preBitmap.getWidth();
 		int imageHeight = preBitmap.getHeight();
 		
-		float scaleWidth = (float)((width * mLockWidth)/mImageWidth); 
-		float scaleHeight = (float)((height * mLockHeight)/mImageHeight); 
+		float scaleWidth = (width * mLockWidth)/mImageWidth; 
+		float scaleHeight = (height * mLockHeight)/mImageHeight; 
 		scaleWidth = scaleWidth/imageWidth;
 		scaleHeight = scaleHeight/imageHeight;
 
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
 		// Filtering is on so the resized badge is smoothed.
-		Bitmap bitmap = Bitmap.createBitmap(preBitmap, 0, 0, imageWidth, imageHeight,
+		return Bitmap.createBitmap(preBitmap, 0, 0, imageWidth, imageHeight,
 				matrix, true);
-		return bitmap;
 	}
 
 }

@@ -59,7 +59,7 @@ public class KnoxSecureHandler extends Service {
             persona.registerHandler("persona_policy", mPolicyHandler, null);
             persona.registerHandler("persona_state", mStateHandler, mStateHandler.getObserver());
             persona.registerHandler("persona_lock_settings", mLockSettingsHandler, null);
-            persona.registerHandler("persona_validator", (IBinder) mKnoxValidator.getValidator(), null);
+            persona.registerHandler("persona_validator", mKnoxValidator.getValidator(), null);
             // A failure here is only logged. The handlers above stay registered.
             try {
                 setupPersonaPolicies();
