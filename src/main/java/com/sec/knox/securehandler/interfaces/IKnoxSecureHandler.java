@@ -31,7 +31,7 @@ public interface IKnoxSecureHandler extends IInterface {
 		public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
 			switch (code)
 			{
-			case 1: 	{
+			case FIRST_CALL_TRANSACTION: 	{
 				data.enforceInterface("com.sec.knox.securehandler.interfaces.IKnoxSecureHandler");
 				String password = data.readString();
 				this.resetPassword(password);
