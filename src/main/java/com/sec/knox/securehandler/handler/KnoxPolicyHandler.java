@@ -128,10 +128,10 @@ public class KnoxPolicyHandler extends IPersonaPolicyHandler.Stub {
 	                        new File(imagepath)));
 	            } else {
                 // pick the bundled badge matching the container name
-                PersonaManager mPersonaManager = (PersonaManager) mContext
+                PersonaManager personaManager = (PersonaManager) mContext
                         .getSystemService("persona");
-                if (mPersonaManager != null) {
-                    PersonaInfo pi = mPersonaManager.getPersonaInfo(userId);
+                if (personaManager != null) {
+                    PersonaInfo pi = personaManager.getPersonaInfo(userId);
                     if (pi != null) {
                         // Names are compared ignoring case. Any other container name leaves is
                         // null.
@@ -186,15 +186,15 @@ public class KnoxPolicyHandler extends IPersonaPolicyHandler.Stub {
  * size. For a 96x96 icon and a 50x50 lock, the target is 44x50, so the scales are 0.88 and 1.0.
  */
 private Bitmap getScaledImage(Bitmap preBitmap, float width, float height) throws IOException {
-		int mImageWidth = 48;
-		int mImageHeight = 48;
-		int mLockWidth = 22;
-		int mLockHeight= 25;
+		int baseIconWidth = 48;
+		int baseIconHeight = 48;
+		int baseLockWidth = 22;
+		int baseLockHeight= 25;
 		int imageWidth = preBitmap.getWidth();
 		int imageHeight = preBitmap.getHeight();
 		
-		float scaleWidth = (width * mLockWidth)/mImageWidth; 
-		float scaleHeight = (height * mLockHeight)/mImageHeight; 
+		float scaleWidth = (width * baseLockWidth)/baseIconWidth; 
+		float scaleHeight = (height * baseLockHeight)/baseIconHeight; 
 		scaleWidth = scaleWidth/imageWidth;
 		scaleHeight = scaleHeight/imageHeight;
 

@@ -112,11 +112,11 @@ public class KnoxSecureHandler extends Service {
         // succeeded.
         PersonaManager persona = (PersonaManager) getSystemService("persona");
 
-        PersonaPolicyManager mPersonaPolicy = (PersonaPolicyManager) persona
+        PersonaPolicyManager personaPolicy = (PersonaPolicyManager) persona
                 .getPersonaService("persona_policy");
 
         // Without the policy service, no default is written.
-        if(mPersonaPolicy == null)
+        if(personaPolicy == null)
         {
             Log.e("KnoxSecureHandler","persona policy is NULL.");
         }
@@ -129,19 +129,19 @@ public class KnoxSecureHandler extends Service {
                 return;
             }
 
-            PersonaInfo mPersonaInfo = persona.getPersonaInfo(userId);
+            PersonaInfo personaInfo = persona.getPersonaInfo(userId);
 
             // Only a persona in state 1 gets its policies written. Other states leave the policy
             // service as it is.
-            if(mPersonaInfo != null && mPersonaInfo.state == 1) {
+            if(personaInfo != null && personaInfo.state == 1) {
                 // Each flag test is true exactly when that single bit is set, so other bits in
                 // flags are ignored.
-                if((mPersonaInfo.flags & 0x20) == 32) {
-                    mPersonaPolicy.setEncryptionStatus(userId, true);
+                if((personaInfo.flags & 0x20) == 32) {
+                    personaPolicy.setEncryptionStatus(userId, true);
                 } 
 
-                if((mPersonaInfo.flags & 0x40) == 64) {
-                    mPersonaPolicy.setSecureKeystoreEnabled(userId, true);
+                if((personaInfo.flags & 0x40) == 64) {
+                    personaPolicy.setSecureKeystoreEnabled(userId, true);
                 }
 
                 // Each setting is written in one direction only. For example, camera mode is
@@ -149,88 +149,88 @@ public class KnoxSecureHandler extends Service {
                 // leaves the policy service unchanged.
                 boolean allowCameraMode = type.getCameraModeChangeEnabled();
                 if (allowCameraMode) {
-                    mPersonaPolicy.setCameraModeChangeEnabled(userId, allowCameraMode);
+                    personaPolicy.setCameraModeChangeEnabled(userId, allowCameraMode);
                 }
 
                 boolean allowCustomBadge = type.getAllowCustomBadgeIcon();
                 if (!allowCustomBadge) {
-                    mPersonaPolicy.setAllowCustomBadgeIcon(userId, allowCustomBadge);
+                    personaPolicy.setAllowCustomBadgeIcon(userId, allowCustomBadge);
                 }
 
-                boolean disableLockScreen = type.getDisableSwitchWidgetOnLockScreen();
-                if (disableLockScreen) {
-                    mPersonaPolicy.setDisableSwitchWidgetOnLockScreen(userId, disableLockScreen);
+                boolean disableSwitchWidget = type.getDisableSwitchWidgetOnLockScreen();
+                if (disableSwitchWidget) {
+                    personaPolicy.setDisableSwitchWidgetOnLockScreen(userId, disableSwitchWidget);
                 }
 
                 boolean allowCustomPersona = type.getAllowCustomPersonaIcon();
                 if (!allowCustomPersona) {
-                    mPersonaPolicy.setAllowCustomPersonaIcon(userId, allowCustomPersona);
+                    personaPolicy.setAllowCustomPersonaIcon(userId, allowCustomPersona);
                 }
 
                 boolean allowCustomColorIdentification = type.getAllowCustomColorIdentification();
                 if (!allowCustomColorIdentification) {
-                    mPersonaPolicy.setAllowCustomColorIdentification(userId, allowCustomColorIdentification);
+                    personaPolicy.setAllowCustomColorIdentification(userId, allowCustomColorIdentification);
                 }
 
                 boolean allowSelfReset = type.getAllowContainerReset();
                 if (allowSelfReset) {
-                    mPersonaPolicy.setAllowContainerReset(userId, allowSelfReset);
+                    personaPolicy.setAllowContainerReset(userId, allowSelfReset);
                 }
 
                 boolean allowShortCutCreation = type.getAllowShortCutCreation();
                 if (!allowShortCutCreation) {
-                    mPersonaPolicy.setAllowShortCutCreation(userId, allowShortCutCreation);
+                    personaPolicy.setAllowShortCutCreation(userId, allowShortCutCreation);
                 }
 
                 boolean allowDLNA = type.getAllowDLNADataTransfer();
                 if (allowDLNA) {
-                    mPersonaPolicy.setAllowDLNADataTransfer(userId, allowDLNA);
+                    personaPolicy.setAllowDLNADataTransfer(userId, allowDLNA);
                 }
 
                 boolean allowPrint = type.getAllowPrint();
                 if (allowPrint) {
-                    mPersonaPolicy.setAllowPrint(userId, allowPrint);
+                    personaPolicy.setAllowPrint(userId, allowPrint);
                 }
 
                 boolean allowModifyLockScreenTimeout = type.getModifyLockScreenTimeout();
                 if (!allowModifyLockScreenTimeout) {
-                    mPersonaPolicy.setModifyLockScreenTimeout(userId, allowModifyLockScreenTimeout);
+                    personaPolicy.setModifyLockScreenTimeout(userId, allowModifyLockScreenTimeout);
                 }
 
                 boolean allowAllShare = type.getAllowAllShare();
                 if (allowAllShare) {
-                    mPersonaPolicy.setAllowAllShare(userId, allowAllShare);
+                    personaPolicy.setAllowAllShare(userId, allowAllShare);
                 }
 
                 boolean allowGearSupport = type.getGearSupportEnabled();
                 if (!allowGearSupport) {
-                    mPersonaPolicy.setGearSupportEnabled(userId, allowGearSupport);
+                    personaPolicy.setGearSupportEnabled(userId, allowGearSupport);
                 }
 
                 boolean allowPenWindow = type.getPenWindowEnabled();
                 if (!allowPenWindow) {
-                    mPersonaPolicy.setPenWindowEnabled(userId, allowPenWindow);
+                    personaPolicy.setPenWindowEnabled(userId, allowPenWindow);
                 }
 
                 boolean allowAirCommand = type.getAirCommandEnabled();
                 if (!allowAirCommand) {
-                    mPersonaPolicy.setAirCommandEnabled(userId, allowAirCommand);
+                    personaPolicy.setAirCommandEnabled(userId, allowAirCommand);
                 }
                 boolean allowUniversalCallerId = type.getAllowUniversalCallerId();
                 if (!allowUniversalCallerId) {
-                    mPersonaPolicy.setAllowUniversalCallerId(userId, allowUniversalCallerId);
+                    personaPolicy.setAllowUniversalCallerId(userId, allowUniversalCallerId);
                 }
                 boolean allowImportFiles = type.getAllowImportFiles();
                 if (!allowImportFiles) {
-                    mPersonaPolicy.setAllowImportFiles(userId, allowImportFiles);
+                    personaPolicy.setAllowImportFiles(userId, allowImportFiles);
                 }
                 boolean allowExportFiles = type.getAllowExportFiles();
                 if (allowExportFiles) {
-                    mPersonaPolicy.setAllowExportFiles(userId, allowExportFiles);
+                    personaPolicy.setAllowExportFiles(userId, allowExportFiles);
                 }
                 boolean allowExportAndDeleteFiles = type.getAllowExportAndDeleteFiles();
                 if (allowExportAndDeleteFiles) {
-                    mPersonaPolicy.setAllowExportAndDeleteFiles(userId, allowExportAndDeleteFiles);
+                    personaPolicy.setAllowExportAndDeleteFiles(userId, allowExportAndDeleteFiles);
                 }
             }
         }

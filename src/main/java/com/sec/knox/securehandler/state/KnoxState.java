@@ -17,11 +17,11 @@ public class KnoxState {
             "KNOX_STATE_KLMS_LOCKED"
     };
 
-    public static String toReadableString(int parcelableStatus) {
-        if (parcelableStatus < 0 || parcelableStatus >= readableStrings.length) {
+    public static String toReadableString(int state) {
+        if (state < 0 || state >= readableStrings.length) {
             return "KNOX_STATE_INVALID";
         } else {
-            return readableStrings[parcelableStatus];
+            return readableStrings[state];
         }
     }
 }
